@@ -234,9 +234,9 @@ public class YJBookController extends BookController implements DataStoreFactory
     }
 
     /**
-     * This expects openBook to have run first. bookView, currentBook and tableViewer are
-     * dereferenced without null checks, so closing twice, or closing when no table viewer was ever
-     * requested, throws NullPointerException.
+     * This expects openBook to have run first. bookView and currentBook are dereferenced without
+     * null checks, so closing twice throws NullPointerException. The table viewer is cleaned up
+     * only if one was requested.
      */
     public void closeBook()
     {
@@ -269,7 +269,10 @@ public class YJBookController extends BookController implements DataStoreFactory
         this.navigator = null;
         this.bookView = null;
         this.fixedFormatController = null;
-        tableViewer.cleanup();
+        if (tableViewer != null)
+        {
+            tableViewer.cleanup();
+        }
         this.tableViewer = null;
         // Unregistering also runs for fixed-layout books, even though only reflowable books
         // registered the listener.

@@ -39,10 +39,6 @@ public class OnDemandAssetDownloadManager
   private static final Log LOG = Log.getLogger(OnDemandAssetDownloadManager.class.getSimpleName());
   private final YJBookController bookController;
   
-  /**
-   * Stays null when the LIPC export fails in the constructor, so every later use of the map would
-   * then throw.
-   */
   private HashMap<String, OnDemandAssetDownloadInfo> assetInfos;
   private ArrayList<String> failedAssetKeys;
   /**
@@ -66,18 +62,17 @@ public class OnDemandAssetDownloadManager
     this.bookController = bookController;
     // The handlers are constructed only for their side effects, and this manager keeps no
     // reference to them.
-    new BookSwitchHandler(this, bookController.getSdk());
+    new BookSwitchHandler(this, bookController.getReaderSdk());
     new AssetDownloadProgressHandler(this);
     this.bookPaths = new HashMap();
     this.failedAssetKeys = new ArrayList<String>();
+    this.assetInfos = new HashMap();
     
     try {
       // Exposes the "ondemand" hash-array property over LIPC. Download requests arrive through it
       // from OnDemandPropertyProvider.
       LipcService.getInstance()
                   .getDefaultSource().exportHasharrayProperty("ondemand", new OnDemandPropertyProvider(this) );
-      this.assetInfos = new HashMap();
-      
       LOG.info("Registered for on demand asset download");
     } catch (LipcException e) {
       LOG.error("Failed to initialize lipc for OnDemandAssetDownloadManager");
@@ -141,7 +136,7 @@ public class OnDemandAssetDownloadManager
       if(showFailedMessage)
       {
         String message = resources.getString("ondemand.asset.download.failed");
-        this.bookController.getSdk().getUi().showMessage(message);
+        this.bookController.getReaderSdk().getUi().showMessage(message);
         showingFailure = true;
       }
       else {
@@ -163,16 +158,16 @@ public class OnDemandAssetDownloadManager
         // remove the error message if present.
         if(this.showingFailure)
         {
-          this.bookController.getSdk().getUi().showMessage("");
+          this.bookController.getReaderSdk().getUi().showMessage("");
           this.showingFailure = false;
         }
         
         if(showRetry)
         {
-          this.bookController.getSdk().getUi().showProgressWithRetry(percentage);
+          this.bookController.getReaderSdk().getUi().showProgressWithRetry(percentage);
         }
         else {
-          this.bookController.getSdk().getUi().showProgress(percentage);
+          this.bookController.getReaderSdk().getUi().showProgress(percentage);
         }
       
       }
@@ -194,7 +189,7 @@ public class OnDemandAssetDownloadManager
     {
       return false;
     }
-    Viewport viewport =  this.bookController.getSdk().getNavigator().getViewport();
+    Viewport viewport =  this.bookController.getReaderSdk().getNavigator().getViewport();
     
     if(viewport == null)
     {
@@ -219,7 +214,7 @@ public class OnDemandAssetDownloadManager
    * An empty or null cdekey or cdetype always counts as not open.
    */
   private boolean isBookOpen(String cdekey, String cdetype) {
-    Book book = this.bookController.getSdk().getCurrentBook();
+    Book book = this.bookController.getReaderSdk().getCurrentBook();
     if(book != null && StringUtil.isNotEmpty(cdekey) && 
               StringUtil.isNotEmpty(cdetype) &&
               book.getContentInfo() != null &&
@@ -282,7 +277,7 @@ public class OnDemandAssetDownloadManager
   {
     
     try {
-      ReaderSDK sdk = this.bookController.getSdk();
+      ReaderSDK sdk = this.bookController.getReaderSdk();
       String key = makeKey(cdeKey, assetId, cdeType);
       if(StringUtils.isEmpty(bookPath))
       {
@@ -458,7 +453,7 @@ public class OnDemandAssetDownloadManager
     String bookZipPath = DCMUtils.getContentPathIfExists(cdeKey, cdeType);
     Book book = null;
     try{
-      book = this.bookController.getSdk().getBookManager().openBook(bookZipPath,
+      book = this.bookController.getReaderSdk().getBookManager().openBook(bookZipPath,
           ProfileManager.getInstance().getActiveProfile().getId());
       LastPageRead lpr = book.getLastPageRead();
       for (YJPosition position : info.getPositions()) {
@@ -533,9 +528,7 @@ public class OnDemandAssetDownloadManager
       return null;
     }
     String sidecar = path.replace(".kfx", ".sdr");
-    // The write uses the object monitor, not bookPathsLock, so it is not serialized with the reads
-    // above.
-    synchronized (this) {
+    synchronized (bookPathsLock) {
       this.bookPaths.put(cdeKey, sidecar);
     }
     return sidecar;
@@ -698,19 +691,18 @@ public class OnDemandAssetDownloadManager
   public void onBookClose(final String cdekey, final String cdetype) {
    
     LOG.debug("Handling the book close event.");
-    // Deferred clearing also happens only when a failure set pendingCachePath.
+    boolean removeCache = false;
+    synchronized (this.openBookLock) {
+      removeCache = this.booksToClearOnClose.contains(cdekey);
+      this.booksToClearOnClose.remove(cdekey);
+    }
+    if(removeCache){
+      LOG.debug("clearing the ondemand map on book close.");
+      clearMaps(cdekey, cdetype);
+    }
+    // The cache is deleted only when a failure set pendingCachePath.
     if(this.pendingCachePath != null)
     {
-      boolean removeCache = false;
-      synchronized (this.openBookLock) {
-        removeCache = this.booksToClearOnClose.contains(cdekey);
-        this.booksToClearOnClose.remove(cdekey);
-      }
-      if(removeCache){
-        LOG.debug("clearing the ondemand map on book close.");
-        clearMaps(cdekey, cdetype);
-      }
-      
       ThreadPool.getInstance().submit(new Runnable() { 
         @Override
         public void run(){

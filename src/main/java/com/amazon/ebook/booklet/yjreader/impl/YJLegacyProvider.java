@@ -1,0 +1,10 @@
+package com.amazon.ebook.booklet.yjreader.impl;
+
+import com.amazon.ebook.booklet.reader.sdk.content.annotation.AnnotationProvider;
+
+/**
+ * The annotation provider of YJ books.
+ */
+public class YJLegacyProvider implements AnnotationProvider
+{
+}
