@@ -19,9 +19,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class YJRenderer
 {
-    public static final int PAGE_POSITIONS = 10;
+    private static final int PAGE_POSITIONS = 10;
 
-    public static final int LINE_POSITIONS = 5;
+    private static final int LINE_POSITIONS = 5;
 
     public static boolean renderingDisabled = false;
 
