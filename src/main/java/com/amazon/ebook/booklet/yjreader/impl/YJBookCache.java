@@ -184,7 +184,7 @@ public class YJBookCache implements BookCacher
 
     /**
      * Uses the ReaderSDK service from Framework rather than the field, and opens a second Book for
-     * the restore. Errors are printed, not rethrown.
+     * the restore, closed first as in cacheBook. Errors are printed, not rethrown.
      */
     private void cleanupOnError() {
         final ReaderSDK readerSdk = (ReaderSDK) Framework.getService(ReaderSDK.class);
@@ -193,6 +193,7 @@ public class YJBookCache implements BookCacher
         try {
             book = readerSdk.getBookFactory().openBook(bookPath, profile.getProfileId());
             if (book != null) {
+                book.close();
                 restoreStateFiles(book);
             }
         }

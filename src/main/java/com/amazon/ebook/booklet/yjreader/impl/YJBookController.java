@@ -69,7 +69,7 @@ public class YJBookController extends BookController implements DataStoreFactory
 
     private YJRendererCapabilities defaultRendererCapabilities;
 
-    private HashMap<Integer, YJFixedLayoutRendererCapabilities> fixedLayoutCapabilitiesByType = null;
+    private volatile HashMap<Integer, YJFixedLayoutRendererCapabilities> fixedLayoutCapabilitiesByType = null;
 
     private static final int genericFormatId = 2;
 
@@ -363,21 +363,22 @@ public class YJBookController extends BookController implements DataStoreFactory
         }
         else
         {
-            // This is double-checked lazy creation under the instance lock. The field is not
-            // volatile, so another thread can see the map before its entries are filled in.
+            // This is double-checked lazy creation under the instance lock. The map is filled in
+            // before it is published through the volatile field.
             if (fixedLayoutCapabilitiesByType == null)
             {
                 synchronized (this)
                 {
                     if (fixedLayoutCapabilitiesByType == null)
                     {
-                        fixedLayoutCapabilitiesByType = new HashMap<Integer, YJFixedLayoutRendererCapabilities>(2);
+                        HashMap<Integer, YJFixedLayoutRendererCapabilities> capabilitiesByType = new HashMap<Integer, YJFixedLayoutRendererCapabilities>(2);
 
-                        fixedLayoutCapabilitiesByType.put(1, new YJFFMangaRendererCapabilities(this));
+                        capabilitiesByType.put(1, new YJFFMangaRendererCapabilities(this));
                         if (ReaderUtils.isGenericFixedLayoutEnabled())
                         {
-                            fixedLayoutCapabilitiesByType.put(genericFormatId, new YJFFGenericRendererCapabilities(this));
+                            capabilitiesByType.put(genericFormatId, new YJFFGenericRendererCapabilities(this));
                         }
+                        fixedLayoutCapabilitiesByType = capabilitiesByType;
                     }
                 }
             }

@@ -43,7 +43,7 @@ public class OnDemandAssetDownloadManager
   private ArrayList<String> failedAssetKeys;
   /**
    * Set when a download fails for the open book. After close, the cache at this path is deleted in
-   * the background and the field is reset to null on success.
+   * the background and the field is reset to null on success, unless a later failure set it again.
    */
   String pendingCachePath;
   private boolean showingFailure = false;
@@ -82,11 +82,12 @@ public class OnDemandAssetDownloadManager
 
   /**
    * Shows progress for the first tracked asset that sits in the current viewport. It stops after
-   * one, so only one indicator is shown per screen.
+   * one, so only one indicator is shown per screen. It walks a copy of the map, because an asset
+   * already on disk is completed and removed on the way.
    */
   public void onScreenNavigated()
   {
-    for(Map.Entry<String, OnDemandAssetDownloadInfo> info : this.assetInfos.entrySet()) {
+    for(Map.Entry<String, OnDemandAssetDownloadInfo> info : new HashMap<String, OnDemandAssetDownloadInfo>(this.assetInfos).entrySet()) {
      if(updateProgressForAsset(info.getValue(), info.getKey() ))
      {
        LOG.info("Showing the percentage for current screen on screen navigation.");
@@ -589,7 +590,7 @@ public class OnDemandAssetDownloadManager
     }
   }
 
-  private void clearMaps(String cdekey, String cdetype) {
+  private synchronized void clearMaps(String cdekey, String cdetype) {
     Iterator<HashMap.Entry<String, OnDemandAssetDownloadInfo>> entries = this.assetInfos.entrySet().iterator();
     while (entries.hasNext()) {
       HashMap.Entry<String, OnDemandAssetDownloadInfo> entry = entries.next();
@@ -614,12 +615,15 @@ public class OnDemandAssetDownloadManager
     
     // Removes any other failed key that contains both strings. This is a substring match, not an
     // exact key match.
-    Iterator<String> failedKeys = this.failedAssetKeys.iterator();
-    while(failedKeys.hasNext()) {
-      String failedKey = failedKeys.next();
-      if(failedKey.contains(cdekey) && failedKey.contains(cdetype))
-      {
-        failedKeys.remove();
+    synchronized(failedLock)
+    {
+      Iterator<String> failedKeys = this.failedAssetKeys.iterator();
+      while(failedKeys.hasNext()) {
+        String failedKey = failedKeys.next();
+        if(failedKey.contains(cdekey) && failedKey.contains(cdetype))
+        {
+          failedKeys.remove();
+        }
       }
     }
   }
@@ -632,7 +636,8 @@ public class OnDemandAssetDownloadManager
     // is current book open.
     String openBookKey = null;
     String openBookType = null;
-    Iterator<HashMap.Entry<String, OnDemandAssetDownloadInfo>> entries = this.assetInfos.entrySet().iterator();
+    // A copy is walked, because the failure of an asset already on disk completes and removes it.
+    Iterator<HashMap.Entry<String, OnDemandAssetDownloadInfo>> entries = new HashMap<String, OnDemandAssetDownloadInfo>(this.assetInfos).entrySet().iterator();
     
     while (entries.hasNext()) {
       HashMap.Entry<String, OnDemandAssetDownloadInfo> entry = entries.next();
@@ -658,7 +663,7 @@ public class OnDemandAssetDownloadManager
         }
         synchronized(this)
         {
-          entries.remove();
+          this.assetInfos.remove(entry.getKey());
         }
         synchronized(failedLock)
         {
@@ -667,18 +672,21 @@ public class OnDemandAssetDownloadManager
       }
     } // end of all assets clean.
     
-    if(!StringUtils.isEmpty(openBookType) && !StringUtils.isEmpty(openBookKey)) 
+    synchronized(failedLock)
     {
-      Iterator<String> failedKeys = this.failedAssetKeys.iterator();
-      while (failedKeys.hasNext()) {
-        String failedKey = failedKeys.next();
-        if (this.assetInfos.get(failedKey) == null) {
-          failedKeys.remove();
+      if(!StringUtils.isEmpty(openBookType) && !StringUtils.isEmpty(openBookKey)) 
+      {
+        Iterator<String> failedKeys = this.failedAssetKeys.iterator();
+        while (failedKeys.hasNext()) {
+          String failedKey = failedKeys.next();
+          if (this.assetInfos.get(failedKey) == null) {
+            failedKeys.remove();
+          }
         }
       }
-    }
-    else {
-      this.failedAssetKeys.clear();
+      else {
+        this.failedAssetKeys.clear();
+      }
     }
   }
 
@@ -703,6 +711,7 @@ public class OnDemandAssetDownloadManager
     // The cache is deleted only when a failure set pendingCachePath.
     if(this.pendingCachePath != null)
     {
+      final String cachePath = this.pendingCachePath;
       ThreadPool.getInstance().submit(new Runnable() { 
         @Override
         public void run(){
@@ -712,8 +721,11 @@ public class OnDemandAssetDownloadManager
               Thread.sleep(1000);
             } catch (InterruptedException e) {
             }
-            if(deleteBookCache(pendingCachePath)){
-              pendingCachePath = null;
+            if(deleteBookCache(cachePath)){
+              // A path that a later failure set stays for that book's own close.
+              if(pendingCachePath == cachePath) {
+                pendingCachePath = null;
+              }
               break;
             }
           }

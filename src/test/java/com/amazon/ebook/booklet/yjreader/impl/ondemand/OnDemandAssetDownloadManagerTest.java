@@ -141,6 +141,19 @@ public class OnDemandAssetDownloadManagerTest
         request("Shelved", "img", "300");
         transfer(AssetDownloadProgressHandler.DOWNLOAD_COMPLETE, "Shelved", "img", "EBOK");
         assertTrue(YJRenderer.bookCaches.contains(closed.getPath()));
+
+        // Assets already on disk while rendering is disabled are kept, and the next navigation
+        // completes each of them.
+        File attachables = new File(open.getPath().replace(".kfx", ".sdr") + "/assets/attachables");
+        attachables.mkdirs();
+        new File(attachables, "a.kfx").createNewFile();
+        new File(attachables, "b.kfx").createNewFile();
+        YJRenderer.renderingDisabled = true;
+        request("Done", "a", "100");
+        request("Done", "b", "100");
+        YJRenderer.renderingDisabled = false;
+        reader(BookSwitchHandler.SCREEN_NAVIGATED);
+        assertEquals(3, ui().refreshes);
     }
 
     @Test
