@@ -87,7 +87,7 @@ public class OnDemandAssetDownloadManager
    */
   public void onScreenNavigated()
   {
-    for(Map.Entry<String, OnDemandAssetDownloadInfo> info : new HashMap<String, OnDemandAssetDownloadInfo>(this.assetInfos).entrySet()) {
+    for(Map.Entry<String, OnDemandAssetDownloadInfo> info : copyInfos().entrySet()) {
      if(updateProgressForAsset(info.getValue(), info.getKey() ))
      {
        LOG.info("Showing the percentage for current screen on screen navigation.");
@@ -573,6 +573,11 @@ public class OnDemandAssetDownloadManager
     this.assetInfos.remove(key);
   }
 
+  private synchronized HashMap<String, OnDemandAssetDownloadInfo> copyInfos()
+  {
+    return new HashMap<String, OnDemandAssetDownloadInfo>(this.assetInfos);
+  }
+
   /**
    * Clearing the maps of the open book is deferred until the book closes.
    */
@@ -637,7 +642,7 @@ public class OnDemandAssetDownloadManager
     String openBookKey = null;
     String openBookType = null;
     // A copy is walked, because the failure of an asset already on disk completes and removes it.
-    Iterator<HashMap.Entry<String, OnDemandAssetDownloadInfo>> entries = new HashMap<String, OnDemandAssetDownloadInfo>(this.assetInfos).entrySet().iterator();
+    Iterator<HashMap.Entry<String, OnDemandAssetDownloadInfo>> entries = copyInfos().entrySet().iterator();
     
     while (entries.hasNext()) {
       HashMap.Entry<String, OnDemandAssetDownloadInfo> entry = entries.next();
