@@ -401,7 +401,7 @@ public class YJBookCache implements BookCacher
         // If this delete fails, the IOException stops the method here and the book's .han file is
         // kept.
         deleteTempDirectory(book, tmpDir);
-        String tempLPRpath = new StringBuffer(stripExtension(bookPath).toString())
+        String tempLPRpath = new StringBuffer(stripExtension(bookPath))
             .append(YJBookConstants.DOT).append(YJBookConstants.SIDECAR_EXTENSION).toString();
         File lpr = new File(tempLPRpath);
         // A missing .han file is accepted. Only a failed delete of an existing file throws.
@@ -443,7 +443,7 @@ public class YJBookCache implements BookCacher
      */
     private void restoreLprSidecar(final String tmpDir) throws IOException
     {
-        File lpr = new File(new StringBuffer(stripExtension(bookPath).toString()).
+        File lpr = new File(new StringBuffer(stripExtension(bookPath)).
                             append(YJBookConstants.DOT).append(YJBookConstants.SIDECAR_EXTENSION).toString());
         
         String newLRFilePath = new StringBuffer(tmpDir).append(File.separatorChar)

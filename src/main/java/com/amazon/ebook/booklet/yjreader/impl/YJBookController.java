@@ -176,13 +176,13 @@ public class YJBookController extends BookController implements DataStoreFactory
                 positionManager = readerSdk.setPositionManager(positionManager);
                 chromeProgressProvider = null;
                 // Switch out the progress provider on the chrome UI service, and remember what we switched out, so we can switch it back in if necessary.
-                if ((Object) readerSdk.getProgressProvider() instanceof ChromeProgressProvider)
+                if (readerSdk.getProgressProvider() instanceof ChromeProgressProvider)
                 {
                     // The provider already installed on the UI manager is saved before the swap so
                     // closeBook can restore it. It stays null when no swap happened, and closeBook
                     // then leaves the provider alone.
                     chromeProgressProvider = readerSdk.getUIManager().getChromeProgressProvider();
-                    readerSdk.getUIManager().setChromeProgressProvider((ChromeProgressProvider) (Object) readerSdk.getProgressProvider());
+                    readerSdk.getUIManager().setChromeProgressProvider((ChromeProgressProvider) readerSdk.getProgressProvider());
                 }
             }
         }
@@ -516,9 +516,8 @@ public class YJBookController extends BookController implements DataStoreFactory
             }
         }
 
-        float[] indices = (float[]) ResourceBundle.getBundle(
+        return (float[]) ResourceBundle.getBundle(
                 resourceBundleName).getObject("font.size.mapping");
-        return indices;
     }
 
     public float[] getCjkFontSizes()
@@ -533,9 +532,8 @@ public class YJBookController extends BookController implements DataStoreFactory
             }
         }
 
-        float[] indices = (float[]) ResourceBundle.getBundle(
+        return (float[]) ResourceBundle.getBundle(
                 resourceBundleName).getObject("font.size.mapping.cjk");
-        return indices;
     }
 
     public float[] getIndicFontSizes()
@@ -550,9 +548,8 @@ public class YJBookController extends BookController implements DataStoreFactory
             }
         }
 
-        float[] indices = (float[]) ResourceBundle.getBundle(
+        return (float[]) ResourceBundle.getBundle(
                 resourceBundleName).getObject("font.size.mapping.indic");
-        return indices;
     }
 
     CoverArtImageFactory getCoverArtFactory()
@@ -783,8 +780,6 @@ public class YJBookController extends BookController implements DataStoreFactory
     @Override
     public void onLipcEvent(LipcEvent event)
     {
-        String justifyEventName = null;
-
         // Only yjJustify events with at least one argument are handled. An argument of "1" allows
         // justification, and any other value disables it.
         if ((event.getArgCount() > 0) && "yjJustify".equals(event.getEventName())) {

@@ -52,10 +52,10 @@ public class OnDemandPropertyProvider implements LipcPropertyProviderNew {
     // Only the first map of the list is read. An empty list throws IndexOutOfBoundsException.
     Map<String,String> map = (Map<String,String>)property.get(0);
     if(map != null && !map.isEmpty()){
-      String cdeKey = (String) map.get("cdekey");
-      String assetId = (String) map.get("assetid");
-      String cdeType = (String) map.get("cdetype");
-      String lastPosition = (String) map.get("position");
+      String cdeKey = map.get("cdekey");
+      String assetId = map.get("assetid");
+      String cdeType = map.get("cdetype");
+      String lastPosition = map.get("position");
       // All four fields are required, and a request missing any of them is dropped.
       if(StringUtil.isEmpty(cdeKey)
           || StringUtil.isEmpty(assetId)
