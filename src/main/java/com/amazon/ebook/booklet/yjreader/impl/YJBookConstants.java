@@ -47,10 +47,7 @@ public class YJBookConstants
 
     public static final int DRAW_BATCH_SIZE = 200;
 
-    /**
-     * Equal to MILLIS_PER_SECOND, so one second.
-     */
-    public static final int DRAW_TIMEOUT_MS = 1000;
+    public static final int DRAW_TIMEOUT_MS = MILLIS_PER_SECOND;
 
     public static final String DRAW_TIMEOUT_MESSAGE = "draw page timed out";
 

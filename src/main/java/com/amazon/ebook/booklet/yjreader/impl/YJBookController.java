@@ -167,7 +167,7 @@ public class YJBookController extends BookController implements DataStoreFactory
             // YJBookNavigator built here. This branch does not register the LIPC listener.
             this.navigator = (YJBookNavigator) this.getFixedFormatController().getFixedFormatNavigator();
             this.getFixedFormatController().setInitialPosition(position.getInternalId());
-            if (this.currentBook.getBookInfo().getFixedLayoutType() == 2)
+            if (this.currentBook.getBookInfo().getFixedLayoutType() == genericFormatId)
             {
                 positionManager = new EnhancedPositionManager(readerSdk);
                 // setPositionManager returns the manager it replaces, and that value is kept so
@@ -249,7 +249,7 @@ public class YJBookController extends BookController implements DataStoreFactory
         if (this.currentBook.getBookInfo().isFixedLayout())
         {
             getFixedFormatController().close();
-            if (this.currentBook.getBookInfo().getFixedLayoutType() == 2)
+            if (this.currentBook.getBookInfo().getFixedLayoutType() == genericFormatId)
             {
                 // This restores the manager saved in openBook. It relies on openBook having run
                 // for a book of the same fixed layout type, otherwise the field holds a stale or
@@ -738,13 +738,13 @@ public class YJBookController extends BookController implements DataStoreFactory
     @Override
     public String getFixedFormatTag()
     {
-        return "yjf";
+        return YJBookConstants.YJF_PREFIX;
     }
 
     @Override
     public String getRendererTag()
     {
-        return "yjr";
+        return YJBookConstants.YJR_PREFIX;
     }
 
     @Override
@@ -757,7 +757,7 @@ public class YJBookController extends BookController implements DataStoreFactory
     {
     	try
         {
-    		LipcService.getInstance().getDefaultSource().getTarget("com.lab126.yjr").addLipcEventListener(this);
+    		LipcService.getInstance().getDefaultSource().getTarget(YJBookConstants.PACKAGE_YJR).addLipcEventListener(this);
         }
         catch (LipcException e)
         {
@@ -769,7 +769,7 @@ public class YJBookController extends BookController implements DataStoreFactory
     {
     	try
         {
-    		LipcService.getInstance().getDefaultSource().getTarget("com.lab126.yjr").removeLipcEventListener(this);
+    		LipcService.getInstance().getDefaultSource().getTarget(YJBookConstants.PACKAGE_YJR).removeLipcEventListener(this);
         }
         catch (LipcException e)
         {
@@ -782,8 +782,8 @@ public class YJBookController extends BookController implements DataStoreFactory
     {
         // Only yjJustify events with at least one argument are handled. An argument of "1" allows
         // justification, and any other value disables it.
-        if ((event.getArgCount() > 0) && "yjJustify".equals(event.getEventName())) {
-            justificationAllowed = "1".equals(event.getArg(0));
+        if ((event.getArgCount() > 0) && YJBookConstants.KEY_YJ_JUSTIFY.equals(event.getEventName())) {
+            justificationAllowed = YJBookConstants.VALUE_ONE.equals(event.getArg(0));
             if (Log.isDebugEnabled())
             {
                 LOG.debug("FONTMENU onLipcEvent isRenderJustificationAllowed = " + justificationAllowed);

@@ -1,5 +1,6 @@
 package com.amazon.ebook.booklet.yjreader.impl.ondemand;
 
+import com.amazon.ebook.booklet.yjreader.impl.YJBookConstants;
 import com.amazon.ebook.util.log.Log;
 import com.amazon.kindle.util.lipc.LipcEvent;
 import com.amazon.kindle.util.lipc.LipcEventListener;
@@ -41,7 +42,7 @@ class AssetDownloadProgressHandler implements LipcEventListener {
     String cdeType = arg(event, 2);
     switch (event.getEventName()) {
       case DOWNLOAD_COMPLETE:
-        manager.onAssetDownloadComplete(cdeKey, assetId, cdeType, "1".equals(arg(event, 3)), arg(event, 4));
+        manager.onAssetDownloadComplete(cdeKey, assetId, cdeType, YJBookConstants.VALUE_ONE.equals(arg(event, 3)), arg(event, 4));
         break;
       case DOWNLOAD_FAILED:
         manager.onAssetDownloadFailed(cdeKey, assetId, cdeType);

@@ -8,6 +8,7 @@ import com.amazon.ebook.booklet.reader.sdk.content.Book;
 import com.amazon.ebook.booklet.reader.sdk.content.LastPageRead;
 import com.amazon.ebook.booklet.reader.sdk.ui.element.Viewport;
 import com.amazon.ebook.booklet.yjreader.impl.YJBook;
+import com.amazon.ebook.booklet.yjreader.impl.YJBookConstants;
 import com.amazon.ebook.booklet.yjreader.impl.YJBookController;
 import com.amazon.ebook.booklet.yjreader.impl.YJPosition;
 import com.amazon.ebook.booklet.yjreader.impl.YJRenderer;
@@ -723,7 +724,7 @@ public class OnDemandAssetDownloadManager
           // try thrice after every second to delete the cache.
           for (int i = 0; i < 3; i++) {
             try {
-              Thread.sleep(1000);
+              Thread.sleep(YJBookConstants.MILLIS_PER_SECOND);
             } catch (InterruptedException e) {
             }
             if(deleteBookCache(cachePath)){
