@@ -197,10 +197,10 @@ public class YJBookController extends BookController implements DataStoreFactory
             // call passes true as its second argument.
             bookView.setFont(readerSdk.getUIManager().getFontSize(), true);
 
-            PinyinLanguageLayer viewerService = (PinyinLanguageLayer) Framework.getService(PinyinLanguageLayer.class);
-            if ((viewerService != null) && viewerService.isEnabledFor(book))
+            PinyinLanguageLayer pinyinLayer = (PinyinLanguageLayer) Framework.getService(PinyinLanguageLayer.class);
+            if ((pinyinLayer != null) && pinyinLayer.isEnabledFor(book))
             {
-                bookView.setSelectionMode(viewerService.getSelectionMode(), true);
+                bookView.setSelectionMode(pinyinLayer.getSelectionMode(), true);
             }
             else
             {
@@ -702,11 +702,10 @@ public class YJBookController extends BookController implements DataStoreFactory
     @Override
     public synchronized void addBookFile(boolean checkBookPath, String path)
     {
-        // In spite of its name, this flag is true when a list exists and does not yet contain the
-        // path. Setting checkBookPath forces a reload even of a listed path, and then throws if
-        // the list is null.
-        boolean noFilesListed = loadedFilePaths != null && !loadedFilePaths.contains(path);
-        if (noFilesListed || checkBookPath)
+        // Setting checkBookPath forces a reload even of a listed path, and then throws if the list
+        // is null.
+        boolean pathNotListed = loadedFilePaths != null && !loadedFilePaths.contains(path);
+        if (pathNotListed || checkBookPath)
         {
             loadedFilePaths.add(path);
             YJRenderer.loadFile(path);

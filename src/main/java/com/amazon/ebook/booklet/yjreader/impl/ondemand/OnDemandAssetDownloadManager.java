@@ -143,9 +143,9 @@ public class OnDemandAssetDownloadManager
       }
       else {
         LOG.debug("Adding the percentage as asset is missing into the screen ");
-        DownloadManagerRequestCreator dmt = new DownloadManagerRequestCreator();
+        DownloadManagerRequestCreator requestCreator = new DownloadManagerRequestCreator();
         
-        TransferStatus transferStatus = dmt.getTransferStatus(info.getCdeKey(), info.getCdeType(), info.getAssetId());
+        TransferStatus transferStatus = requestCreator.getTransferStatus(info.getCdeKey(), info.getCdeType(), info.getAssetId());
         // Stays 0 when there is no transfer status yet or no bytes have arrived. For example, 512
         // of 2048 bytes gives (512*100)/2048 = 25.
         Integer percentage = 0;
