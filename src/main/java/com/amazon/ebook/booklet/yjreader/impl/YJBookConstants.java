@@ -22,10 +22,6 @@ public class YJBookConstants
 
     public static final String DOT = ".";
 
-    /**
-     * ONE_BYTE, PERCENT_FORMAT, COLON and SEPARATOR_SPACE have package access, so only classes in
-     * this package can use them.
-     */
     static final byte ONE_BYTE = 1;
 
     public static final int MILLIS_PER_SECOND = 1000;
@@ -40,9 +36,6 @@ public class YJBookConstants
 
     static final String COLON = ":";
 
-    /**
-     * Same text as SPACE but a separate constant, so changing one leaves the other unchanged.
-     */
     static final String SEPARATOR_SPACE = " ";
 
     public static final int DRAW_BATCH_SIZE = 200;
@@ -85,10 +78,6 @@ public class YJBookConstants
 
     public static final String KEY_BOOKMARKS = "bookmarks";
 
-    /**
-     * Same text as VALUE_ZERO. They are separate constants, so changing one does not change the
-     * other.
-     */
     public static final String VALUE_ZERO_STRING = "0";
 
     public static final String ACTION_CREATE = "create";
