@@ -667,10 +667,7 @@ public class OnDemandAssetDownloadManager
         {
           bookPaths.remove(entry.getValue().getCdeKey());
         }
-        synchronized(this)
-        {
-          this.assetInfos.remove(entry.getKey());
-        }
+        removeInfo(entry.getKey());
         synchronized(failedLock)
         {
           this.failedAssetKeys.remove(entry.getKey());
